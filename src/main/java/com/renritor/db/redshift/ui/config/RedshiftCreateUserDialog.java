@@ -10,6 +10,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.jkiss.dbeaver.ui.UIUtils;
 import org.jkiss.dbeaver.ui.dialogs.BaseDialog;
+import org.jkiss.utils.CommonUtils;
 
 /**
  * Dialog that asks for a user name and password; both are trimmed before being stored.
@@ -40,9 +41,8 @@ public class RedshiftCreateUserDialog extends BaseDialog {
             Text passwordText = UIUtils.createLabelText(groupGeneral, RedshiftMessages.dialog_create_user_label_user_password, "", SWT.BORDER | SWT.PASSWORD);
             passwordText.addModifyListener(e -> {
                 this.password = passwordText.getText().trim();
-                // Each edit of the password re-evaluates OK from the password alone, overriding
-                // the state the name listener set.
-                getButton(IDialogConstants.OK_ID).setEnabled(!this.password.isEmpty());
+                // Each edit of the password re-evaluates OK, so an empty name or password disables it.
+                getButton(IDialogConstants.OK_ID).setEnabled(!CommonUtils.isEmpty(this.name) && !this.password.isEmpty());
             });
         }
 

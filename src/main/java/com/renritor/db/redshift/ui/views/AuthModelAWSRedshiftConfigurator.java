@@ -328,11 +328,16 @@ public class AuthModelAWSRedshiftConfigurator extends AuthModelAWSConfigurator
             props.put("app_id", fsIdpAppIdText.getText());
             props.put("scope", fsIdpScopeText.getText());
         } else {
-            // Any other auth type drops the plugin id, tenant, client id and client secret keys.
+            // Any other auth type drops the plugin id and all plugin field keys.
             props.remove("redshift.fs_plugin_name");
             props.remove("idp_tenant");
             props.remove("client_id");
             props.remove("client_secret");
+            props.remove("idp_host");
+            props.remove("idp_port");
+            props.remove("preferred_role");
+            props.remove("app_id");
+            props.remove("scope");
         }
     }
 

@@ -289,6 +289,10 @@ public class AuthModelIAMRedshiftConfigurator extends AuthModelIAMConfigurator {
             props.remove("idp_tenant");
             props.remove("client_id");
             props.remove("client_secret");
+            props.remove("idp_host");
+            props.remove("idp_port");
+            props.remove("preferred_role");
+            props.remove("app_id");
         }
     }
 

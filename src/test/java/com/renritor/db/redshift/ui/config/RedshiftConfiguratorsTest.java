@@ -57,11 +57,13 @@ class RedshiftConfiguratorsTest {
     }
 
     @Test
-    void okFollowsTheLastEditedFieldAndCancelLeavesTheUserUnchanged() {
+    void okNeedsANameAndCancelLeavesTheUserUnchanged() {
         List<Boolean> okEnabled = new ArrayList<>();
         onDialog(dialog -> {
             Button ok = button(dialog, IDialogConstants.OK_LABEL);
             List<Text> fields = find(dialog, Text.class);
+            okEnabled.add(ok.getEnabled());
+            fields.get(1).setText("pw");
             okEnabled.add(ok.getEnabled());
             fields.get(0).setText("bob");
             okEnabled.add(ok.getEnabled());
@@ -75,7 +77,7 @@ class RedshiftConfiguratorsTest {
         });
         RedshiftUser user = new RedshiftUser();
         assertNull(new RedshiftUserConfigurator().configureObject(null, null, null, user, Map.of()));
-        assertEquals(List.of(false, true, false, false, true), okEnabled);
+        assertEquals(List.of(false, false, true, false, false, false), okEnabled);
         assertNull(user.getName());
         assertNull(user.getPassword());
     }
