@@ -23,17 +23,17 @@ public class RedshiftRoleConfigurator implements DBEObjectConfigurator<RedshiftR
         return new UITask<RedshiftRole>() {
             @Override
             protected RedshiftRole runTask() {
-                String matrixRoleName = EnterNameDialog.chooseName(
+                String roleName = EnterNameDialog.chooseName(
                     UIUtils.getActiveWorkbenchShell(),
                     RedshiftMessages.dialog_create_role_title,
                     "");
                 // A cancelled prompt or an empty name returns null, and the passed role is left
                 // unnamed.
-                if (CommonUtils.isEmpty(matrixRoleName)) {
+                if (CommonUtils.isEmpty(roleName)) {
                     return null;
                 }
                 // The passed role is named and returned, not copied.
-                object.setName(matrixRoleName);
+                object.setName(roleName);
                 return object;
             }
         }.execute();
